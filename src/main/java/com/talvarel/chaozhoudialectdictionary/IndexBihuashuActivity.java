@@ -55,7 +55,7 @@ public class IndexBihuashuActivity extends AppCompatActivity
 
         // 点击选项后自动收起侧边栏
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -86,8 +86,8 @@ public class IndexBihuashuActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -117,14 +117,14 @@ public class IndexBihuashuActivity extends AppCompatActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
-        toggle.a(false);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview);
@@ -185,7 +185,7 @@ public class IndexBihuashuActivity extends AppCompatActivity
                         int position = adapter.findPosition(indexList.get(i).pinyin);
                         // A -1 from findPosition means no row, and the list is left where it is.
                         if (position != -1) {
-                            layoutManager.b(position, 0);
+                            layoutManager.scrollToPositionWithOffset(position, 0);
                         }
                         break;
                     }

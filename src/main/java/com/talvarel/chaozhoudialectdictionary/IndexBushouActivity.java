@@ -233,7 +233,7 @@ public class IndexBushouActivity extends AppCompatActivity
             finish();
         }
         if (id == R.id.action_settings) {
-            BackgroundHelper.openSettings( this );
+            BackgroundHelper.openBackgroundSettings( this );
             return true;
         }
         return super.onOptionsItemSelected(item);

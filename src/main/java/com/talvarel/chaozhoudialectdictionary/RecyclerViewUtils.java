@@ -21,10 +21,10 @@ class RecyclerViewUtils {
             // The superclass call runs inside the try. An IndexOutOfBoundsException is logged and
             // not rethrown, so it never reaches the caller.
             @Override
-            public void c(RecyclerView.o recycler, RecyclerView.s state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
 
-                    super.c(recycler, state);
+                    super.onLayoutChildren(recycler, state);
                 } catch (IndexOutOfBoundsException e) {
                     Log.e("RecyclerViewUtils", "meet an IndexOutOfBoundsException in RecyclerView");
                 }
@@ -41,9 +41,9 @@ class RecyclerViewUtils {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mRecyclerView.getContext(),
                 spanCount, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public void c(RecyclerView.o recycler, RecyclerView.s state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
-                    super.c(recycler, state);
+                    super.onLayoutChildren(recycler, state);
                 } catch (IndexOutOfBoundsException e) {
                     Log.e("RecyclerViewUtils", "meet an IndexOutOfBoundsException in RecyclerView");
                 }
@@ -60,9 +60,9 @@ class RecyclerViewUtils {
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(
                 spanCount, LinearLayoutManager.VERTICAL) {
             @Override
-            public void c(RecyclerView.o recycler, RecyclerView.s state) {
+            public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                 try {
-                    super.c(recycler, state);
+                    super.onLayoutChildren(recycler, state);
                 } catch (IndexOutOfBoundsException e) {
                     Log.e("RecyclerViewUtils", "meet an IndexOutOfBoundsException in RecyclerView");
                 }

@@ -1,13 +1,14 @@
 package com.talvarel.chaozhoudialectdictionary;
 
-import a.aa;
-import a.v;
-import a.y;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
@@ -21,7 +22,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.talvarel.chaozhoudialectdictionary.adapter.WordAdapter;
-import com.talvarel.chaozhoudialectdictionary.bytes.BackgroundHelper;
+import com.talvarel.chaozhoudialectdictionary.util.BackgroundHelper;
 import com.talvarel.chaozhoudialectdictionary.model.DictBean;
 
 import java.io.IOException;
@@ -47,10 +48,10 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
     /**
      * One client is shared by every page request of this activity.
      */
-    private v httpClient = new v.a_2()
-            .a(10, TimeUnit.SECONDS)
-            .b(20, TimeUnit.SECONDS)
-            .a();
+    private OkHttpClient httpClient = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .build();
 
     SwipeRefreshLayout refreshLayout;
 
@@ -95,13 +96,13 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
-        toggle.a(false);
+        toggle.syncState();
+        toggle.setDrawerIndicatorEnabled(false);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         recyclerView = (RecyclerViewWithFooter) findViewById(R.id.rv_load_more);
         LoadingFooter footer = new LoadingFooter();
@@ -188,7 +189,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                         recyclerView.setEnd("没有更多数据了");
                     } else {
                         dictList = (List<DictBean.Word>) msg.obj;
-                        recyclerView.getAdapter().e();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                         page += 1;
                     }
                     break;
@@ -210,7 +211,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                     recyclerView.setEmpty(msg.obj.toString(), R.mipmap.attention);
                     break;
                 case LOAD_NEXT_PAGE_ERROR:
-                    recyclerView.getAdapter().e();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     recyclerView.setEnd(msg.obj.toString());
                     break;
                 default:
@@ -230,10 +231,10 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
 
         final SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.searchAction));
 
-        searchView.setOnQueryTextListener(new SearchView.c() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 // A typed query drops every filter taken from the extras and starts again from
                 // page 1 with only the keyword.
                 resetSearchParams();
@@ -244,7 +245,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextChange(String s) {
                 return false;
             }
         });
@@ -271,7 +272,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
             finish();
 
         } else if (id == R.id.action_settings) {
-            BackgroundHelper.openSettings(this);
+            BackgroundHelper.openBackgroundSettings(this);
 
             return true;
         }
@@ -308,7 +309,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // The drawer closes after any item, including ones no branch matches.
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -348,30 +349,30 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
      */
     private void requestPage() {
         if (BackgroundHelper.isNetworkConnected(this)) {
-            final y request = new y.a_2()
-                    .a()
-                    .a("https://api.dictionary.example/android/app/v1/index?key=" + this.apiKey +
+            final Request request = new Request.Builder()
+                    .get()
+                    .url(PreferenceManager.getDefaultSharedPreferences(this).getString("server", "https://api.dictionary.example") + "/android/app/v1/index?key=" + this.apiKey +
                             "&page=" + this.page + "&bihuashu=" + this.strokeCount + "&bushou=" +
                             this.radical + "&keyword=" + this.keyword + "&chaopin=" + this.chaopin +
                             "&hanpin=" + this.hanpin + "&chaopinyindiao=" + this.chaopinTone +
-                            "&hanpinyindiao=" + this.hanpinTone).b();
-            final com.google.b.e gson = new com.google.b.e();
+                            "&hanpinyindiao=" + this.hanpinTone).build();
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        aa response = SearchActivity.this.httpClient.a(request).a();
+                        Response response = SearchActivity.this.httpClient.newCall(request).execute();
 
                         // When this check fails no message is sent, so the refresh indicator stays
                         // on.
-                        if (response.c()) {
-                            String src = response.f().d();
+                        if (response.isSuccessful()) {
+                            String src = response.body().string();
                             JSONObject object = new JSONObject(src);
                             System.out.println(object.getInt("code"));
                             // Code 0 carries data. Code -1 is reported as success with the current
                             // dictList. Any other code shows the server's "message".
                             if (object.getInt("code") == 0) {
-                                DictBean dictBean = gson.a(src, DictBean.class);
+                                DictBean dictBean = gson.fromJson(src, DictBean.class);
                                 // dictList and totalPage are written on the worker thread before
                                 // the message is queued; the handler reads them on the main
                                 // thread.
@@ -404,8 +405,8 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                     } catch (SocketTimeoutException e) {
                         // SocketTimeoutException is an IOException, so this handler must stay
                         // ahead of the IOException one to be reachable.
-                        httpClient.s().b();
-                        httpClient.o().a();
+                        httpClient.dispatcher().cancelAll();
+                        httpClient.connectionPool().evictAll();
                         Message msg = handler.obtainMessage();
                         msg.obj = "网络连接超时,请下拉刷新重试";
                         msg.what = SHOW_NEW_PAGE_ERROR;
@@ -434,26 +435,26 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
      */
     private void requestNextPage() {
         if (BackgroundHelper.isNetworkConnected(this)) {
-            final com.google.b.e gson = new com.google.b.e();
-            final y request = new y.a_2()
-                    .a()
-                    .a("https://api.dictionary.example/android/app/v1/index?key=" + this.apiKey +
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
+            final Request request = new Request.Builder()
+                    .get()
+                    .url(PreferenceManager.getDefaultSharedPreferences(this).getString("server", "https://api.dictionary.example") + "/android/app/v1/index?key=" + this.apiKey +
                             "&page=" + this.page + "&bihuashu=" + this.strokeCount + "&bushou=" +
                             this.radical + "&keyword=" + this.keyword + "&chaopin=" + this.chaopin +
                             "&hanpin=" + this.hanpin + "&chaopinyindiao=" + this.chaopinTone +
-                            "&hanpinyindiao=" + this.hanpinTone + "&key=" + this.apiKey).b();
+                            "&hanpinyindiao=" + this.hanpinTone + "&key=" + this.apiKey).build();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        aa response = SearchActivity.this.httpClient.a(request).a();
+                        Response response = SearchActivity.this.httpClient.newCall(request).execute();
 
-                        if (response.c()) {
-                            String src = response.f().d();
+                        if (response.isSuccessful()) {
+                            String src = response.body().string();
                             JSONObject object = new JSONObject(src);
                             System.out.println(object.getInt("code"));
                             if (object.getInt("code") == 0) {
-                                DictBean dictBean = gson.a(src, DictBean.class);
+                                DictBean dictBean = gson.fromJson(src, DictBean.class);
                                 String next = dictBean.message;
                                 // The new page is appended in place on the worker thread; only a
                                 // null list is replaced.
@@ -485,8 +486,8 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                         handler.sendMessage(msg);
                         e.printStackTrace();
                     } catch (SocketTimeoutException e) {
-                        httpClient.s().b();
-                        httpClient.o().a();
+                        httpClient.dispatcher().cancelAll();
+                        httpClient.connectionPool().evictAll();
                         Message msg = handler.obtainMessage();
                         msg.obj = "网络连接超时,请重试";
                         msg.what = LOAD_NEXT_PAGE_ERROR;
@@ -512,8 +513,8 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

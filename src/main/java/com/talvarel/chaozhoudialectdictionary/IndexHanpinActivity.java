@@ -94,11 +94,11 @@ public class IndexHanpinActivity extends AppCompatActivity
         drawer.setDrawerListener(toggle);
         // Syncs the toggle icon with the drawer's current open or closed state.
         toggle.syncState();
-        toggle.a(false);
+        toggle.setDrawerIndicatorEnabled(false);
         NavigationView navigationView = (NavigationView)findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         recyclerView = (RecyclerView)findViewById(R.id.id_recyclerview);
 
@@ -199,7 +199,7 @@ public class IndexHanpinActivity extends AppCompatActivity
         }else if(id == R.id.action_settings){
             // Returns true so the settings item is treated as consumed here and not passed to the
             // superclass.
-            BackgroundHelper.showSettings(this);
+            BackgroundHelper.openBackgroundSettings(this);
             return true;
         }
 
