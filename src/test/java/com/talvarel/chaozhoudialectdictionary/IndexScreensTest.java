@@ -1,0 +1,69 @@
+package com.talvarel.chaozhoudialectdictionary;
+
+import static com.talvarel.chaozhoudialectdictionary.Screens.nextStarted;
+import static com.talvarel.chaozhoudialectdictionary.Screens.open;
+import static com.talvarel.chaozhoudialectdictionary.Screens.row;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexScreensTest {
+
+    /**
+     * Taps the cell that reads text and checks that the search started carries it under key and
+     * every other key empty.
+     */
+    private void assertTapSearches(Class<? extends Activity> screen, String text, String key) {
+        RecyclerView list = open(screen).findViewById(R.id.id_recyclerview);
+        row(list, text).performClick();
+        Intent intent = nextStarted();
+        assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
+        for (String k : Screens.SEARCH_KEYS) {
+            assertEquals(k, k.equals(key) ? text : "", intent.getStringExtra(k));
+        }
+    }
+
+    @Test
+    public void chaopinSideBarScrollsToGroupAndTapSearchesByChaopin() {
+        Activity activity = open(IndexChaopinActivity.class);
+        View sideBar = activity.findViewById(R.id.qib);
+        // BH is the third of 23 letters
+        float y = sideBar.getHeight() * 2.5f / 23;
+        long now = SystemClock.uptimeMillis();
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        assertEquals("BH", ((TextView) activity.findViewById(R.id.text_dialog)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.id_recyclerview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals("BH", ((TextView) list.getChildAt(0)).getText().toString());
+
+        assertTapSearches(IndexChaopinActivity.class, "bang", "chaopin");
+    }
+
+    @Test
+    public void hanpinTapSearchesByHanpin() {
+        assertTapSearches(IndexHanpinActivity.class, "ang", "hanpin");
+    }
+
+    @Test
+    public void bushouTapSearchesByRadical() {
+        assertTapSearches(IndexBushouActivity.class, "氵", "bushou");
+    }
+
+    @Test
+    public void bihuashuTapSearchesByStrokeCount() {
+        assertTapSearches(IndexBihuashuActivity.class, "7", "bihuashu");
+    }
+}
