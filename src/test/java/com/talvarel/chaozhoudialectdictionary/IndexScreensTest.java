@@ -4,9 +4,11 @@ import static com.talvarel.chaozhoudialectdictionary.Screens.nextStarted;
 import static com.talvarel.chaozhoudialectdictionary.Screens.open;
 import static com.talvarel.chaozhoudialectdictionary.Screens.row;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -44,9 +46,7 @@ public class IndexScreensTest {
         sideBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
         assertEquals("BH", ((TextView) activity.findViewById(R.id.text_dialog)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.id_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("BH", ((TextView) list.getChildAt(0)).getText().toString());
 
         assertTapSearches(IndexChaopinActivity.class, "bang", "chaopin");

@@ -65,10 +65,11 @@ class Screens {
     }
 
     /**
-     * Runs the main looper, moving its clock on, until the condition holds or 10 s have passed.
+     * Runs the main looper, moving its clock on, until the condition holds or 30 s have passed.
      */
     static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + 30_000_000_000L;
+        while (System.nanoTime() < deadline && !condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

@@ -16,11 +16,13 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -98,6 +99,15 @@ public class SearchActivityTest {
         return end == null || !end.isShown() ? "" : ((TextView) end).getText().toString();
     }
 
+    /**
+     * Types the query into the search box of the toolbar and submits it.
+     */
+    private static void submitQuery(SearchActivity activity, String query) throws InterruptedException {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        until(() -> toolbar.getMenu().findItem(R.id.searchAction) != null);
+        ((SearchView) toolbar.getMenu().findItem(R.id.searchAction).getActionView()).setQuery(query, true);
+    }
+
     @Test
     public void searchRequestsFirstPageWithCriteriaAndShowsWords() throws Exception {
         answer("{\"code\":0,\"message\":\"成功\",\"totalpage\":1,\"data\":[" + word("饭", "飯") + "," + word("人", "人") + "]}");
@@ -142,11 +152,10 @@ public class SearchActivityTest {
             answer(1, 1);
         }
         SearchActivity activity = open(SearchActivity.class, search("bushou", "饣"));
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        until(() -> list(activity).getAdapter().getItemCount() == 2 && toolbar.getMenu().findItem(R.id.searchAction) != null);
+        until(() -> list(activity).getAdapter().getItemCount() == 2);
         server.takeRequest();
 
-        ((SearchView) toolbar.getMenu().findItem(R.id.searchAction).getActionView()).setQuery("饭", true);
+        submitQuery(activity, "饭");
         until(() -> server.getRequestCount() == 2);
         String keywordOnly = PATH + "1&bihuashu=&bushou=&keyword=%E9%A5%AD&chaopin=&hanpin=&chaopinyindiao=&hanpinyindiao=";
         assertEquals(keywordOnly, server.takeRequest().getPath());
@@ -171,7 +180,14 @@ public class SearchActivityTest {
     @Test
     public void errorsShowTheirMessage() throws Exception {
         answer("{\"code\":-1,\"message\":\"无\"}");
-        assertEquals("查无相关数据", emptyText(open(SearchActivity.class, search("keyword", "无"))));
+        SearchActivity none = open(SearchActivity.class, search("keyword", "无"));
+        assertEquals("查无相关数据", emptyText(none));
+        ImageView icon = none.findViewById(R.id.rv_with_footer_empty_icon);
+        assertEquals(R.mipmap.attention, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // A new search on the same screen shows rows again.
+        answer(1, 1);
+        submitQuery(none, "饭");
+        until(() -> list(none).getChildCount() == 2 && none.findViewById(R.id.rv_with_footer_empty_title) == null);
 
         answer("{\"code\":3,\"message\":\"服务器维护中\"}");
         assertEquals("服务器维护中", emptyText(open(SearchActivity.class, search("keyword", "人"))));
@@ -186,12 +202,17 @@ public class SearchActivityTest {
         until(() -> list(activity).getAdapter().getItemCount() == 11);
         scrollToEnd(list(activity));
         until(() -> endText(activity).equals("服务器错误"));
+        assertEquals(6, server.getRequestCount());
+
+        // No answer within the read timeout of 20 s.
+        server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
+        assertEquals("网络连接超时,请下拉刷新重试", emptyText(open(SearchActivity.class, search("keyword", "人"))));
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals("无法连接网络,请检查网络设置", emptyText(open(SearchActivity.class, search("keyword", "人"))));
-        assertEquals(5, server.getRequestCount());
+        assertEquals(7, server.getRequestCount());
     }
 
     @Test
