@@ -64,6 +64,8 @@ public class IndexScreensTest {
 
     @Test
     public void bihuashuTapSearchesByStrokeCount() {
+        RecyclerView list = open(IndexBihuashuActivity.class).findViewById(R.id.id_recyclerview);
+        assertEquals("划数", ((TextView) list.getChildAt(0)).getText().toString());
         assertTapSearches(IndexBihuashuActivity.class, "7", "bihuashu");
     }
 }
