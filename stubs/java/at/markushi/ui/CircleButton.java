@@ -2,14 +2,14 @@ package at.markushi.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
- * Stand-in for the round button library at.markushi:circlebutton, which is not served here: an
- * ImageView with the constructors that layout inflation needs; its round look comes from the
- * layout's drawable.
+ * Stand-in for the round button library at.markushi:circlebutton, which is not served here: a
+ * TextView with the constructors that layout inflation needs; its round look and its word come
+ * from the layout.
  */
-public class CircleButton extends ImageView {
+public class CircleButton extends TextView {
 
     public CircleButton(Context context) {
         super(context);
