@@ -115,7 +115,7 @@ public class IndexBushouActivity extends AppCompatActivity
         // Group order here sets list order, and each "letter" value must exactly equal a label in
         // letters, since the side bar matches by equals. Some radicals sit in two groups (钅 under
         // 常用 and 5划), so they appear twice in the grid.
-        IndexJsonBean indexJsonBean = gson.fromJson("{\"code\": 0, \"message\": “成功\",\"data\":[{\"letter\":\"常用\",\"content\":[{\"item\"=\"钅\"},{\"item\"=\"金\"},{\"item\"=\"釒\"}," +
+        IndexJsonBean indexJsonBean = gson.fromJson("{\"code\": 0, \"message\": \"成功\",\"data\":[{\"letter\":\"常用\",\"content\":[{\"item\"=\"钅\"},{\"item\"=\"金\"},{\"item\"=\"釒\"}," +
                 "{\"item\"=\"木\"},{\"item\"=\"艹\"},{\"item\"=\"艸\"},{\"item\"=\"氵\"},{\"item\"=\"水\"},{\"item\"=\"灬\"},{\"item\"=\"火\"},{\"item\"=\"土\"}]}," +
                 "                {\"letter\":\"1划\",\"content\":[{\"item\"=\"一\"},{\"item\"=\"丨\"},{\"item\"=\"丿\"},{\"item\"=\"、\"},{\"item\"=\"乙\"}]}," +
                 "                {\"letter\":\"2划\",\"content\":[{\"item\"=\"二\"},{\"item\"=\"十\"},{\"item\"=\"厂\"},{\"item\"=\"匚\"},{\"item\"=\"匸\"},{\"item\"=\"刂\"},{\"item\"=\"卜\"}," +

@@ -5,6 +5,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,6 +166,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    page = 1;
                                     requestPage();
                                 }
                             }, 3000);
@@ -182,13 +184,19 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                     }
                     break;
                 case LOAD_NEXT_PAGE:
+                    // msg.obj is the page just fetched, or dictList itself on code -1. The page is
+                    // merged here, on the main thread, as the adapter reads the same list; a null
+                    // list is replaced.
+                    if (dictList == null) {
+                        dictList = (List<DictBean.Word>) msg.obj;
+                    } else if (msg.obj != dictList) {
+                        dictList.addAll((List<DictBean.Word>) msg.obj);
+                    }
                     // Here page still holds the page just fetched, so reaching totalPage ends the
-                    // list without reading msg.obj. The worker has already merged that page into
-                    // dictList.
+                    // list; setEnd also redraws the rows just merged.
                     if (page == totalPage) {
                         recyclerView.setEnd("没有更多数据了");
                     } else {
-                        dictList = (List<DictBean.Word>) msg.obj;
                         recyclerView.getAdapter().notifyDataSetChanged();
                         page += 1;
                     }
@@ -202,6 +210,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    page = 1;
                                     requestPage();
                                 }
                             }, 3000);
@@ -258,12 +267,12 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
         int id = item.getItemId();
 
         if (id == R.id.searchAction) {
-            // Same as refresh(): show the indicator, then request with the current criteria and
-            // page.
+            // Same as refresh(): show the indicator, then request page 1 with the current criteria.
             refreshLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     refreshLayout.setRefreshing(true);
+                    page = 1;
                     requestPage();
                 }
             });
@@ -353,7 +362,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                     .get()
                     .url(PreferenceManager.getDefaultSharedPreferences(this).getString("server", "https://api.dictionary.example") + "/android/app/v1/index?key=" + this.apiKey +
                             "&page=" + this.page + "&bihuashu=" + this.strokeCount + "&bushou=" +
-                            this.radical + "&keyword=" + this.keyword + "&chaopin=" + this.chaopin +
+                            this.radical + "&keyword=" + Uri.encode(this.keyword) + "&chaopin=" + this.chaopin +
                             "&hanpin=" + this.hanpin + "&chaopinyindiao=" + this.chaopinTone +
                             "&hanpinyindiao=" + this.hanpinTone).build();
             final com.google.gson.Gson gson = new com.google.gson.Gson();
@@ -363,8 +372,8 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                     try {
                         Response response = SearchActivity.this.httpClient.newCall(request).execute();
 
-                        // When this check fails no message is sent, so the refresh indicator stays
-                        // on.
+                        // A failed status is reported as a failed fetch through the IOException
+                        // handler below.
                         if (response.isSuccessful()) {
                             String src = response.body().string();
                             JSONObject object = new JSONObject(src);
@@ -393,6 +402,9 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                                 msg.what = SHOW_NEW_PAGE_ERROR;
                                 handler.sendMessage(msg);
                             }
+                        } else {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
                         }
                     } catch (JSONException e) {
                         // A body without a "code" field, or an error body without "message", also
@@ -440,7 +452,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                     .get()
                     .url(PreferenceManager.getDefaultSharedPreferences(this).getString("server", "https://api.dictionary.example") + "/android/app/v1/index?key=" + this.apiKey +
                             "&page=" + this.page + "&bihuashu=" + this.strokeCount + "&bushou=" +
-                            this.radical + "&keyword=" + this.keyword + "&chaopin=" + this.chaopin +
+                            this.radical + "&keyword=" + Uri.encode(this.keyword) + "&chaopin=" + this.chaopin +
                             "&hanpin=" + this.hanpin + "&chaopinyindiao=" + this.chaopinTone +
                             "&hanpinyindiao=" + this.hanpinTone + "&key=" + this.apiKey).build();
             new Thread(new Runnable() {
@@ -456,15 +468,10 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                             if (object.getInt("code") == 0) {
                                 DictBean dictBean = gson.fromJson(src, DictBean.class);
                                 String next = dictBean.message;
-                                // The new page is appended in place on the worker thread; only a
-                                // null list is replaced.
-                                if (SearchActivity.this.dictList == null) {
-                                    SearchActivity.this.dictList = dictBean.data;
-                                } else {
-                                    SearchActivity.this.dictList.addAll(dictBean.data);
-                                }
+                                // The new page goes to the handler, which merges it on the main
+                                // thread.
                                 Message msg = handler.obtainMessage();
-                                msg.obj = SearchActivity.this.dictList;
+                                msg.obj = dictBean.data;
                                 msg.what = LOAD_NEXT_PAGE;
                                 handler.sendMessage(msg);
                             } else if (object.getInt("code") == -1) {
@@ -478,6 +485,9 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                                 msg.what = LOAD_NEXT_PAGE_ERROR;
                                 handler.sendMessage(msg);
                             }
+                        } else {
+                            response.close();
+                            throw new IOException("HTTP " + response.code());
                         }
                     } catch (JSONException e) {
                         Message msg = handler.obtainMessage();

@@ -15,6 +15,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.talvarel.chaozhoudialectdictionary.data.Data;
+import com.talvarel.chaozhoudialectdictionary.model.IndexJsonBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +59,9 @@ public class IndexScreensTest {
     @Test
     public void hanpinTapSearchesByHanpin() {
         assertTapSearches(IndexHanpinActivity.class, "ang", "hanpin");
+        IndexJsonBean.Group q = new Gson().fromJson(Data.hanpinJson, IndexJsonBean.class).data.get(15);
+        assertEquals("Q", q.letter);
+        assertEquals("qian", q.content.get(2).item);
     }
 
     @Test
@@ -67,5 +74,6 @@ public class IndexScreensTest {
         RecyclerView list = open(IndexBihuashuActivity.class).findViewById(R.id.id_recyclerview);
         assertEquals("划数", ((TextView) list.getChildAt(0)).getText().toString());
         assertTapSearches(IndexBihuashuActivity.class, "7", "bihuashu");
+        assertEquals("划数", new Gson().fromJson(Data.bihuashuJson, IndexJsonBean.class).data.get(0).letter);
     }
 }

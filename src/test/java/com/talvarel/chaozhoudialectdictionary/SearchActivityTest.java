@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +111,7 @@ public class SearchActivityTest {
 
     @Test
     public void searchRequestsFirstPageWithCriteriaAndShowsWords() throws Exception {
-        answer("{\"code\":0,\"message\":\"成功\",\"totalpage\":1,\"data\":[" + word("饭", "飯") + "," + word("人", "人") + "]}");
+        answer("{\"code\":0,\"message\":\"成功\",\"totalpage\":1,\"data\":[" + word("饭", "飯") + ",{\"word\":\"人\",\"traditional_word\":\"人\",\"meaning\":\"人类\"}]}");
         SearchActivity activity = open(SearchActivity.class, search("chaopin", "bung"));
         until(() -> list(activity).getChildCount() == 3);
 
@@ -122,6 +123,14 @@ public class SearchActivityTest {
         assertEquals("潮州音：[bung7 ](白读)", text(((LinearLayout) row.findViewById(R.id.layout)).getChildAt(0), R.id.tv));
         assertEquals("拼音：fan4", text(((LinearLayout) row.findViewById(R.id.layout2)).getChildAt(0), R.id.tv));
         assertEquals("人", text(list(activity).getChildAt(1), R.id.word));
+
+        // A row recycled for a word without readings keeps none of the earlier word's.
+        RecyclerView.Adapter adapter = list(activity).getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list(activity), adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(0, ((LinearLayout) holder.itemView.findViewById(R.id.layout)).getChildCount());
+        assertEquals(0, ((LinearLayout) holder.itemView.findViewById(R.id.layout2)).getChildCount());
     }
 
     @Test
@@ -134,40 +143,55 @@ public class SearchActivityTest {
 
         until(() -> {
             scrollToEnd(list(activity));
+            return server.getRequestCount() == 2;
+        });
+        assertTrue(server.takeRequest().getPath().startsWith(PATH + "1&"));
+        assertTrue(server.takeRequest().getPath().startsWith(PATH + "2&"));
+        // The fetched page reaches the list the adapter reads only on the main thread.
+        Thread.sleep(1000);
+        assertEquals(11, list(activity).getAdapter().getItemCount());
+        until(() -> {
+            scrollToEnd(list(activity));
             return server.getRequestCount() == 3;
         });
-        until(() -> endText(activity).equals("没有更多数据了"));
+        // The last page lands below the rows shown; scrolling down reaches the end row.
+        until(() -> {
+            scrollToEnd(list(activity));
+            return endText(activity).equals("没有更多数据了");
+        });
 
         assertEquals(26, list(activity).getAdapter().getItemCount());
         assertEquals(26, list(activity).getChildCount() + ((LinearLayoutManager) list(activity).getLayoutManager()).findFirstVisibleItemPosition());
-        assertTrue(server.takeRequest().getPath().startsWith(PATH + "1&"));
-        assertTrue(server.takeRequest().getPath().startsWith(PATH + "2&"));
         assertTrue(server.takeRequest().getPath().startsWith(PATH + "3&"));
         assertEquals(3, server.getRequestCount());
     }
 
     @Test
     public void typedQueryMenuItemAndPullToRefreshRequestAgain() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            answer(1, 1);
-        }
+        answer(1, 1);
         SearchActivity activity = open(SearchActivity.class, search("bushou", "饣"));
         until(() -> list(activity).getAdapter().getItemCount() == 2);
         server.takeRequest();
 
+        // A first page of two leaves the next page to ask for at 2; asking again starts at 1.
+        answer(2, 10);
+        answer(2, 9);
         submitQuery(activity, "饭");
         until(() -> server.getRequestCount() == 2);
         String keywordOnly = PATH + "1&bihuashu=&bushou=&keyword=%E9%A5%AD&chaopin=&hanpin=&chaopinyindiao=&hanpinyindiao=";
         assertEquals(keywordOnly, server.takeRequest().getPath());
+        until(() -> list(activity).getAdapter().getItemCount() == 11);
 
         shadowOf(activity).clickMenuItem(R.id.searchAction);
         until(() -> server.getRequestCount() == 3);
         assertEquals(keywordOnly, server.takeRequest().getPath());
+        until(() -> list(activity).getAdapter().getItemCount() == 10);
 
         // The pull gesture ends in the listener that the screen gave SwipeRefreshLayout.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe))).onRefresh();
+        answer(1, 1);
         until(() -> server.getRequestCount() == 4);
         assertEquals(keywordOnly, server.takeRequest().getPath());
     }
@@ -192,6 +216,9 @@ public class SearchActivityTest {
         answer("{\"code\":3,\"message\":\"服务器维护中\"}");
         assertEquals("服务器维护中", emptyText(open(SearchActivity.class, search("keyword", "人"))));
 
+        server.enqueue(new MockResponse().setResponseCode(500));
+        assertEquals("获取网络数据异常,请重试", emptyText(open(SearchActivity.class, search("keyword", "人"))));
+
         answer("<html>502</html>");
         assertEquals("数据解析异常，请联系我们", emptyText(open(SearchActivity.class, search("keyword", "人"))));
 
@@ -202,7 +229,7 @@ public class SearchActivityTest {
         until(() -> list(activity).getAdapter().getItemCount() == 11);
         scrollToEnd(list(activity));
         until(() -> endText(activity).equals("服务器错误"));
-        assertEquals(6, server.getRequestCount());
+        assertEquals(7, server.getRequestCount());
 
         // No answer within the read timeout of 20 s.
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
@@ -212,7 +239,7 @@ public class SearchActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals("无法连接网络,请检查网络设置", emptyText(open(SearchActivity.class, search("keyword", "人"))));
-        assertEquals(7, server.getRequestCount());
+        assertEquals(8, server.getRequestCount());
     }
 
     @Test
@@ -234,10 +261,20 @@ public class SearchActivityTest {
         String url = "https://api.sample-host.example/android/app/v1/audio_chaoyu/106";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // As on a device, a call in the wrong state throws.
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
         row.findViewById(106).performClick();
         until(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
+
+        // A clip that cannot be reached plays nothing and leaves the button working.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://api.sample-host.example/android/app/v1/audio_hanyu/503"), new IOException("unreachable"));
+        row.findViewById(503).performClick();
+        row.findViewById(106).performClick();
+        until(() -> players.get(players.size() - 1).getState() == ShadowMediaPlayer.State.STARTED);
     }
 
     @Test

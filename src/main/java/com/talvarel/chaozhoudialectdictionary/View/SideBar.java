@@ -118,6 +118,7 @@ public class SideBar extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // -1 removes the highlight on the redraw below.
                 selectedIndex=-1;
                 if(listener!=null){

@@ -65,7 +65,9 @@ public class WordAdapter extends RecyclerView.Adapter {
             mediaPlayer.setDataSource(url);
         }
         catch(IOException e){
+            // The player stays idle, where prepareAsync would throw, so nothing is played.
             e.printStackTrace();
+            return;
         }
 
         mediaPlayer.prepareAsync();
@@ -119,10 +121,10 @@ public class WordAdapter extends RecyclerView.Adapter {
         holder.wordView.setTypeface(typeface);
         holder.meaningView.setText("字义：" + word.meaning);
         holder.meaningView.setTypeface(typeface);
+        // Holders are recycled, so the previous word's pronunciation lines are removed before
+        // new ones are added.
+        holder.chaopinContainer.removeAllViews();
         if(word.chaopins != null) {
-            // Holders are recycled, so the previous word's pronunciation lines are removed before
-            // new ones are added.
-            holder.chaopinContainer.removeAllViews();
             for (int i = 0; i < word.chaopins.size(); i++) {
                 LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_inflate, null);
                 String t;
@@ -156,8 +158,8 @@ public class WordAdapter extends RecyclerView.Adapter {
                 holder.chaopinContainer.addView(layout);
             }
         }
+        holder.hanpinContainer.removeAllViews();
         if(word.hanpins != null) {
-            holder.hanpinContainer.removeAllViews();
             for (int i = 0; i < word.hanpins.size(); i++) {
                 LinearLayout layout2 = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_inflate2, null);
                 String t;
