@@ -166,7 +166,6 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    page = 1;
                                     requestPage();
                                 }
                             }, 3000);
@@ -210,7 +209,6 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    page = 1;
                                     requestPage();
                                 }
                             }, 3000);
@@ -272,7 +270,6 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                 @Override
                 public void run() {
                     refreshLayout.setRefreshing(true);
-                    page = 1;
                     requestPage();
                 }
             });
@@ -353,10 +350,12 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
     }
 
     /**
-     * Fetches the page at page with the current criteria and reports through SHOW_NEW_PAGE or
-     * SHOW_NEW_PAGE_ERROR. When offline, the error is queued without starting a thread.
+     * Fetches page 1 with the current criteria, as its result replaces the list, and reports
+     * through SHOW_NEW_PAGE or SHOW_NEW_PAGE_ERROR. When offline, the error is queued without
+     * starting a thread.
      */
     private void requestPage() {
+        page = 1;
         if (BackgroundHelper.isNetworkConnected(this)) {
             final Request request = new Request.Builder()
                     .get()
