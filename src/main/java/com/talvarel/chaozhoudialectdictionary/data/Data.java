@@ -34,7 +34,7 @@ public class Data {
      * This is a single group. Its items are the strings "1" to "29" followed by "≥30", 30 entries
      * in all. The items are strings, not numbers.
      */
-    public static final String bihuashuJson = "{\"code\": 0, \"message\": “成功”,\"data\":[{\"letter\":\"划数\",\"content\":[{\"item\"=\"1\"},{\"item\"=\"2\"},{\"item\"=\"3\"},{\"item\"=\"4\"},{\"item\"=\"5\"},{\"item\"=\"6\"},{\"item\"=\"7\"},{\"item\"=\"8\"},{\"item\"=\"9\"},{\"item\"=\"10\"},{\"item\"=\"11\"},{\"item\"=\"12\"},{\"item\"=\"13\"},{\"item\"=\"14\"},{\"item\"=\"15\"},{\"item\"=\"16\"},{\"item\"=\"17\"},{\"item\"=\"18\"},{\"item\"=\"19\"},{\"item\"=\"20\"},{\"item\"=\"21\"},{\"item\"=\"22\"},{\"item\"=\"23\"},{\"item\"=\"24\"},{\"item\"=\"25\"},{\"item\"=\"26\"},{\"item\"=\"27\"},{\"item\"=\"28\"},{\"item\"=\"29\"},{\"item\"=\"≥30\"}]}]}";
+    public static final String bihuashuJson = "{\"code\": 0, \"message\": \"成功\",\"data\":[{\"letter\":\"划数\",\"content\":[{\"item\"=\"1\"},{\"item\"=\"2\"},{\"item\"=\"3\"},{\"item\"=\"4\"},{\"item\"=\"5\"},{\"item\"=\"6\"},{\"item\"=\"7\"},{\"item\"=\"8\"},{\"item\"=\"9\"},{\"item\"=\"10\"},{\"item\"=\"11\"},{\"item\"=\"12\"},{\"item\"=\"13\"},{\"item\"=\"14\"},{\"item\"=\"15\"},{\"item\"=\"16\"},{\"item\"=\"17\"},{\"item\"=\"18\"},{\"item\"=\"19\"},{\"item\"=\"20\"},{\"item\"=\"21\"},{\"item\"=\"22\"},{\"item\"=\"23\"},{\"item\"=\"24\"},{\"item\"=\"25\"},{\"item\"=\"26\"},{\"item\"=\"27\"},{\"item\"=\"28\"},{\"item\"=\"29\"},{\"item\"=\"≥30\"}]}]}";
 
     /**
      * Groups are keyed by initial, and some labels are longer than one letter (BH, GH, NG) or
