@@ -15,6 +15,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -25,6 +26,7 @@ import android.view.MenuItem;
 import com.talvarel.chaozhoudialectdictionary.adapter.WordAdapter;
 import com.talvarel.chaozhoudialectdictionary.util.BackgroundHelper;
 import com.talvarel.chaozhoudialectdictionary.model.DictBean;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -94,7 +96,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
         apiKey = BackgroundHelper.getApiKey(this);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
@@ -364,7 +366,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                             this.radical + "&keyword=" + Uri.encode(this.keyword) + "&chaopin=" + this.chaopin +
                             "&hanpin=" + this.hanpin + "&chaopinyindiao=" + this.chaopinTone +
                             "&hanpinyindiao=" + this.hanpinTone).build();
-            final com.google.gson.Gson gson = new com.google.gson.Gson();
+            final Gson gson = new Gson();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -446,7 +448,7 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
      */
     private void requestNextPage() {
         if (BackgroundHelper.isNetworkConnected(this)) {
-            final com.google.gson.Gson gson = new com.google.gson.Gson();
+            final Gson gson = new Gson();
             final Request request = new Request.Builder()
                     .get()
                     .url(PreferenceManager.getDefaultSharedPreferences(this).getString("server", "https://api.dictionary.example") + "/android/app/v1/index?key=" + this.apiKey +
@@ -466,7 +468,6 @@ public class SearchActivity extends AppCompatActivity implements NavigationView.
                             System.out.println(object.getInt("code"));
                             if (object.getInt("code") == 0) {
                                 DictBean dictBean = gson.fromJson(src, DictBean.class);
-                                String next = dictBean.message;
                                 // The new page goes to the handler, which merges it on the main
                                 // thread.
                                 Message msg = handler.obtainMessage();
