@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView;
 public class LoadingFooter extends LoadMoreFooterBase {
     private ProgressBar progressBar;
     private TextView loadText;
-    private TextView endText2;
+    private TextView endView;
     private AdView adView;
 
     @Override
@@ -27,7 +27,7 @@ public class LoadingFooter extends LoadMoreFooterBase {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.rv_with_footer_loading, parent, false);
         progressBar = (ProgressBar) view.findViewById(R.id.rv_with_footer_loading_progress);
-        endText2 = (TextView) view.findViewById(R.id.rv_with_footer_loading_end);
+        endView = (TextView) view.findViewById(R.id.rv_with_footer_loading_end);
         loadText = (TextView) view.findViewById(R.id.rv_with_footer_loading_load);
         adView = (AdView) view.findViewById(R.id.adView_bottom);
         return view;
@@ -39,18 +39,18 @@ public class LoadingFooter extends LoadMoreFooterBase {
     @Override
     public void bindView(View v, int state) {
         // 1: 正在加载, 0: 加载完成, 4: 上拉加载更多
-        if (state == 1) {
+        if (state == RecyclerViewWithFooter.STATE_LOADING) {
             if (TextUtils.isEmpty(loadingText)) {
                 showLoading(v.getContext().getResources().
                         getString(R.string.rv_with_footer_loading));
             } else {
                 showLoading(loadingText);
             }
-        } else if (state == 0) {
+        } else if (state == RecyclerViewWithFooter.STATE_END) {
             // endText gets no resource fallback. If it is empty, the end row keeps its previous
             // text.
             showEndAndAd(endText);
-        } else if (state == 4) {
+        } else if (state == RecyclerViewWithFooter.STATE_PULL) {
             if (TextUtils.isEmpty(pullText)) {
                 showEnd(v.getContext().getResources().getString(R.string.rv_with_footer_pull_load_more));
             } else {
@@ -65,7 +65,7 @@ public class LoadingFooter extends LoadMoreFooterBase {
     }
 
     public void showLoading(CharSequence s) {
-        endText2.setVisibility(View.GONE);
+        endView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(s)) {
             loadText.setVisibility(View.VISIBLE);
@@ -76,11 +76,11 @@ public class LoadingFooter extends LoadMoreFooterBase {
     }
 
     public void showEndAndAd(CharSequence s) {
-        endText2.setVisibility(View.VISIBLE);
+        endView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         loadText.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(s)) {
-            endText2.setText(s);
+            endView.setText(s);
         }
         adView.setVisibility(View.VISIBLE);
         // Each call builds a new request, so every bind in state 0 or 4 loads the banner again.
