@@ -135,11 +135,11 @@ public class IndexBihuashuActivity extends AppCompatActivity
 
 
         //decode JSON
-        String json_cbs = "{\"code\": 0, \"message\": \"成功\",\"data\":[{\"letter\":\"划数\",\"content\":[{\"item\"=\"1\"},{\"item\"=\"2\"},{\"item\"=\"3\"},{\"item\"=\"4\"},{\"item\"=\"5\"},{\"item\"=\"6\"},{\"item\"=\"7\"},{\"item\"=\"8\"},{\"item\"=\"9\"},{\"item\"=\"10\"},{\"item\"=\"11\"},{\"item\"=\"12\"},{\"item\"=\"13\"},{\"item\"=\"14\"},{\"item\"=\"15\"},{\"item\"=\"16\"},{\"item\"=\"17\"},{\"item\"=\"18\"},{\"item\"=\"19\"},{\"item\"=\"20\"},{\"item\"=\"21\"},{\"item\"=\"22\"},{\"item\"=\"23\"},{\"item\"=\"24\"},{\"item\"=\"25\"},{\"item\"=\"26\"},{\"item\"=\"27\"},{\"item\"=\"28\"},{\"item\"=\"29\"},{\"item\"=\"≥30\"}]}]}";
+        String bihuashuJson = "{\"code\": 0, \"message\": \"成功\",\"data\":[{\"letter\":\"划数\",\"content\":[{\"item\"=\"1\"},{\"item\"=\"2\"},{\"item\"=\"3\"},{\"item\"=\"4\"},{\"item\"=\"5\"},{\"item\"=\"6\"},{\"item\"=\"7\"},{\"item\"=\"8\"},{\"item\"=\"9\"},{\"item\"=\"10\"},{\"item\"=\"11\"},{\"item\"=\"12\"},{\"item\"=\"13\"},{\"item\"=\"14\"},{\"item\"=\"15\"},{\"item\"=\"16\"},{\"item\"=\"17\"},{\"item\"=\"18\"},{\"item\"=\"19\"},{\"item\"=\"20\"},{\"item\"=\"21\"},{\"item\"=\"22\"},{\"item\"=\"23\"},{\"item\"=\"24\"},{\"item\"=\"25\"},{\"item\"=\"26\"},{\"item\"=\"27\"},{\"item\"=\"28\"},{\"item\"=\"29\"},{\"item\"=\"≥30\"}]}]}";
 
         Gson gson = new Gson();
         // The index is parsed once here, when the activity is created, from the literal above.
-        IndexJsonBean indexJsonBean = gson.fromJson(json_cbs, IndexJsonBean.class);
+        IndexJsonBean indexJsonBean = gson.fromJson(bihuashuJson, IndexJsonBean.class);
 
         // Each group becomes a header entry, whose name and pinyin are both the group letter. One
         // entry per item follows, with pinyin set to that letter. The list order is the display

@@ -162,11 +162,11 @@ public class IndexBushouActivity extends AppCompatActivity
             // The same letter object is passed twice on purpose. The span lookup checks identity
             // with ==, so a header built from an equal but separate string would get a one-cell
             // span.
-            IndexBean mIndexBean_Header = new IndexBean(indexJsonBean.data.get(i).letter,indexJsonBean.data.get(i).letter);
-            indexBeans.add(mIndexBean_Header);
+            IndexBean indexHeader = new IndexBean(indexJsonBean.data.get(i).letter,indexJsonBean.data.get(i).letter);
+            indexBeans.add(indexHeader);
             for (int j = 0; j < indexJsonBean.data.get(i).content.size(); j++){
-                IndexBean mIndexBean = new IndexBean(indexJsonBean.data.get(i).content.get(j).item,indexJsonBean.data.get(i).letter);
-                indexBeans.add(mIndexBean);
+                IndexBean indexBean = new IndexBean(indexJsonBean.data.get(i).content.get(j).item,indexJsonBean.data.get(i).letter);
+                indexBeans.add(indexBean);
             }
         }
 
