@@ -140,11 +140,11 @@ public class WordAdapter extends RecyclerView.Adapter {
                 // The entry id becomes the button's view id and is also the last segment of the
                 // audio URL.
                 button.setId(word.chaopins.get(i).id);
-                final int finalI1 = i;
+                final int chaopinIndex = i;
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playAudio(button, "https://api.sample-host.example/android/app/v1/audio_chaoyu/" + word.chaopins.get(finalI1).id);
+                        playAudio(button, "https://api.sample-host.example/android/app/v1/audio_chaoyu/" + word.chaopins.get(chaopinIndex).id);
                     }
                 });
                 // The play button shows only for entries that have sound and use one of the six
@@ -167,11 +167,11 @@ public class WordAdapter extends RecyclerView.Adapter {
                 ((TextView) layout2.findViewById(R.id.tv)).setText(t);
                 CircleButton button = (CircleButton) layout2.findViewById(R.id.bt);
                 button.setId(word.hanpins.get(i).id);
-                final int finalI2 = i;
+                final int hanpinIndex = i;
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playAudio(button, "https://api.sample-host.example/android/app/v1/audio_hanyu/" + word.hanpins.get(finalI2).id);
+                        playAudio(button, "https://api.sample-host.example/android/app/v1/audio_hanyu/" + word.hanpins.get(hanpinIndex).id);
                     }
                 });
                 // Mandarin entries need only the sound flag to show the play button.
