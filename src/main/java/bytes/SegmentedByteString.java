@@ -21,7 +21,7 @@ final class SegmentedByteString extends ByteString {
 
    SegmentedByteString(Buffer buffer, int byteCount) {
       super(null);
-      Util.checkOffsetAndCount(buffer.size, 0L, (long)byteCount);
+      Util.checkOffsetAndCount(buffer.size, 0L, byteCount);
       int offset = 0;
       int segmentCount = 0;
 
@@ -85,7 +85,7 @@ final class SegmentedByteString extends ByteString {
 
    @Override
    public byte getByte(int pos) {
-      Util.checkOffsetAndCount((long)this.directory[this.segments.length - 1], (long)pos, 1L);
+      Util.checkOffsetAndCount(this.directory[this.segments.length - 1], pos, 1L);
       int segment = this.segmentIndex(pos);
       int segmentOffset = segment == 0?0:this.directory[segment - 1];
       int segmentPos = this.directory[this.segments.length + segment];
@@ -125,7 +125,7 @@ final class SegmentedByteString extends ByteString {
       }
 
       // After the loop, i is the last end offset, which is the total byte count.
-      buffer.size += (long)i;
+      buffer.size += i;
    }
 
    @Override
@@ -136,9 +136,8 @@ final class SegmentedByteString extends ByteString {
 
          for(int s = segment; byteCount > 0; ++s) {
             int segmentOffset = s == 0?0:this.directory[s - 1];
-            // This reduces to min(byteCount, end of segment s minus offset), the bytes left in
-            // this segment from offset.
-            int segmentSize = Math.min(byteCount, segmentOffset + (this.directory[s] - segmentOffset) - offset);
+            // The bytes left in this segment from offset, at most byteCount.
+            int segmentSize = Math.min(byteCount, this.directory[s] - offset);
             int segmentPos = offset - segmentOffset + this.directory[this.segments.length + s];
             if(!other.rangeEquals(otherOffset, this.segments[s], segmentPos, segmentSize)) {
                return false;
@@ -162,7 +161,7 @@ final class SegmentedByteString extends ByteString {
 
          for(int s = segment; byteCount > 0; ++s) {
             int segmentOffset = s == 0?0:this.directory[s - 1];
-            int segmentSize = Math.min(byteCount, segmentOffset + (this.directory[s] - segmentOffset) - offset);
+            int segmentSize = Math.min(byteCount, this.directory[s] - offset);
             int segmentPos = offset - segmentOffset + this.directory[this.segments.length + s];
             if(!Util.arrayRangeEquals(this.segments[s], segmentPos, other, otherOffset, segmentSize)) {
                return false;
